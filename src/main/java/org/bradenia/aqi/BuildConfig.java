@@ -1,0 +1,5 @@
+package org.bradenia.aqi;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
