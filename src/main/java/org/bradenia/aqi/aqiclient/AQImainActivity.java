@@ -191,7 +191,8 @@ public class AQImainActivity extends FragmentActivity {
 	 * start. An empty response changes nothing and shows no toast.
 	 */
 	private void update(final ActionBarItem item) {
-		client.get(REQUEST_HOST, new AsyncHttpResponseHandler() {
+		// The system property aqi.request_host points the app at another data server.
+		client.get(System.getProperty("aqi.request_host", REQUEST_HOST), new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(String response) {

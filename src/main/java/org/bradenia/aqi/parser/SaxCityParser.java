@@ -34,6 +34,8 @@ public class SaxCityParser implements CityParser {
 	@Override
 	public List<City> parse(InputStream is) throws Exception {
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		// The handler compares localName, which only a namespace-aware parser fills.
+		factory.setNamespaceAware(true);
 		// External entities are turned off where the parser supports it. If a feature is
 		// unsupported, the exception is ignored so parsing still proceeds.
 		try {
@@ -93,7 +95,7 @@ public class SaxCityParser implements CityParser {
 			
 			
 			handler.startElement(uri, localName, "LevelIndex", null);
-			ch = String.valueOf(city.getLevel()).toCharArray(); 
+			ch = String.valueOf(city.getLevelindex()).toCharArray(); 
 			handler.characters(ch, 0, ch.length);
 			handler.endElement(uri, localName, "LevelIndex");
 			

@@ -70,13 +70,12 @@ public class Settings extends PreferenceActivity implements
         ttsSpeed = (EditTextPreference)
         		findPreference(getResources().getString(R.string.preference_key_tts_speed));
         ttsSpeed.setOnPreferenceChangeListener(this);
-        // The EditText is filled with the stored text, so this shows the saved speed rather than a
-        // new input.
-        ttsSpeed.setSummary(ttsSpeed.getEditText().getText());
+        // The stored text; the EditText is filled only when the entry's dialog opens.
+        ttsSpeed.setSummary(ttsSpeed.getText());
         ttsVolume = (EditTextPreference) 
         		findPreference(getResources().getString(R.string.preference_key_tts_volume));
         ttsVolume.setOnPreferenceChangeListener(this);
-        ttsVolume.setSummary(ttsVolume.getEditText().getText());
+        ttsVolume.setSummary(ttsVolume.getText());
         
         aboutPreference = findPreference(getResources().getString(
                 R.string.about));
