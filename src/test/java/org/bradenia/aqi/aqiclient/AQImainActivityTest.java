@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -228,6 +230,27 @@ public class AQImainActivityTest {
                 .getChildAt(0)).getText().toString();
         assertTrue(shown, shown.startsWith("Tangshan,air quality level Moderate,"));
         assertTrue(shown, shown.endsWith("voice xiaoyu, speed 70, volume 50, music 0"));
+    }
+
+    @Test
+    public void restoredPageGetsItsCityAndPollutantsBack() throws Exception {
+        Util.saveToSDCard(app, AQImainActivity.SAVED_FILE, Util.replaceBlank(fresh(DataServer.sample())));
+        AQImainActivity activity = start();
+        Bundle state = new Bundle();
+        activity.mFragements.get(0).onSaveInstanceState(state);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(state);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(getClass().getClassLoader());
+
+        View page = activity.new DummySectionFragment().onCreateView(
+                activity.getLayoutInflater(), null, restored);
+        assertEquals("Shijiazhuang", text(page, R.id.Name));
+        assertEquals("AQI: 168", text(page, R.id.AQI));
+        page.findViewById(R.id.morebtn).performClick();
+        ListView polls = (ListView) shadowOf(app).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.pollGroup);
+        assertEquals("SO2", text(polls.getAdapter().getView(2, null, polls), R.id.pollName));
     }
 
     private void chooseShare(AQImainActivity activity, int index) {
