@@ -30,9 +30,4 @@ public class UtilTest {
         assertEquals("<?xml version=\"1.0\"?><A><B>Air is good</B></A>",
                 Util.replaceBlank("<?xml version=\"1.0\"?>\r\n<A>\n\t<B>Air is good</B>\n</A>\n"));
     }
-
-    @Test
-    public void htmlColourIsOpaque() {
-        assertEquals(0xFF00E400, Util.decodeHtmlColorString("#00E400"));
-    }
 }

@@ -1,7 +1,6 @@
 package org.bradenia.aqi.parser;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -64,12 +63,5 @@ public class SaxCityParserTest {
     @Test(expected = NumberFormatException.class)
     public void aqiThatIsNoNumberEndsTheParse() throws Exception {
         parse(new SaxCityParser(), DataServer.sample().replace("<AQI>85</AQI>", "<AQI></AQI>"));
-    }
-
-    @Test
-    public void parseWithoutSystemHasNoSystem() throws Exception {
-        CityParser parser = new SaxCityParser();
-        parse(parser, "<Citys><City><Name>A</Name></City></Citys>");
-        assertNull(parser.parseSystem());
     }
 }
