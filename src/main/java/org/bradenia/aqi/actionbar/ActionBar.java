@@ -35,20 +35,18 @@ public class ActionBar extends LinearLayout {
 		});
 	}
 
-	public ActionBarItem addItem(ActionBarItem.Type type, int itemId) {
+	public void addItem(ActionBarItem.Type type, int itemId) {
 		final ActionBarItem item = type == ActionBarItem.Type.Refresh
 				? new LoaderActionBarItem(getContext(), type, itemId)
 				: new ActionBarItem(getContext(), type, itemId, R.layout.gd_action_bar_item_base);
 		mItems.add(item);
 		addView(item.getItemView());
-		item.getItemView().findViewById(R.id.gd_action_bar_item).setOnClickListener(
-				new OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						clicked(mItems.indexOf(item));
-					}
-				});
-		return item;
+		item.mButton.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				clicked(mItems.indexOf(item));
+			}
+		});
 	}
 
 	public ActionBarItem getItem(int position) {

@@ -62,6 +62,11 @@ public class AQImainActivityTest {
         return xml.replace("2026-12-01 08:00", now);
     }
 
+    /** Saves the sample as the app does, updated just now, so no refresh runs at start. */
+    private void saveFreshData() throws Exception {
+        Util.saveToSDCard(app, AQImainActivity.SAVED_FILE, Util.replaceBlank(fresh(DataServer.sample())));
+    }
+
     private void setDefaultCity(String index) {
         app.getSharedPreferences(app.getPackageName(), 0).edit()
                 .putString(app.getString(R.string.index_city), index).commit();
@@ -116,7 +121,7 @@ public class AQImainActivityTest {
 
     @Test
     public void startShowsSavedCitiesOnDefaultCityWithoutRefreshingFreshData() throws Exception {
-        Util.saveToSDCard(app, AQImainActivity.SAVED_FILE, Util.replaceBlank(fresh(DataServer.sample())));
+        saveFreshData();
         setDefaultCity("1");
         server.stop();
         AQImainActivity activity = start();
@@ -145,7 +150,7 @@ public class AQImainActivityTest {
 
     @Test
     public void failedOrEmptyRefreshKeepsThePages() throws Exception {
-        Util.saveToSDCard(app, AQImainActivity.SAVED_FILE, Util.replaceBlank(fresh(DataServer.sample())));
+        saveFreshData();
         AQImainActivity activity = start();
 
         server.body = "";
@@ -177,7 +182,7 @@ public class AQImainActivityTest {
 
     @Test
     public void cityPageShowsItsFieldsColourAndLevelPicture() throws Exception {
-        Util.saveToSDCard(app, AQImainActivity.SAVED_FILE, Util.replaceBlank(fresh(DataServer.sample())));
+        saveFreshData();
         View page = page(start());
         assertTrue(text(page, R.id.DateTime).startsWith("Updated: 20"));
         assertEquals("Level: Unhealthy", text(page, R.id.Level));
@@ -192,7 +197,7 @@ public class AQImainActivityTest {
 
     @Test
     public void homeItemGoesBackToTheDefaultCity() throws Exception {
-        Util.saveToSDCard(app, AQImainActivity.SAVED_FILE, Util.replaceBlank(fresh(DataServer.sample())));
+        saveFreshData();
         AQImainActivity activity = start();
         activity.mViewPager.setCurrentItem(0);
         setDefaultCity("2");
@@ -202,7 +207,7 @@ public class AQImainActivityTest {
 
     @Test
     public void moreButtonListsTheCityPollutants() throws Exception {
-        Util.saveToSDCard(app, AQImainActivity.SAVED_FILE, Util.replaceBlank(fresh(DataServer.sample())));
+        saveFreshData();
         AQImainActivity activity = start();
         page(activity).findViewById(R.id.morebtn).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -217,7 +222,7 @@ public class AQImainActivityTest {
 
     @Test
     public void speechButtonSpeaksTheCurrentCityWithTheSettings() throws Exception {
-        Util.saveToSDCard(app, AQImainActivity.SAVED_FILE, Util.replaceBlank(fresh(DataServer.sample())));
+        saveFreshData();
         app.getSharedPreferences(app.getPackageName(), 0).edit()
                 .putString(app.getString(R.string.preference_key_tts_speed), "70")
                 .putString(app.getString(R.string.preference_key_tts_role), "xiaoyu").commit();
@@ -234,7 +239,7 @@ public class AQImainActivityTest {
 
     @Test
     public void restoredPageGetsItsCityAndPollutantsBack() throws Exception {
-        Util.saveToSDCard(app, AQImainActivity.SAVED_FILE, Util.replaceBlank(fresh(DataServer.sample())));
+        saveFreshData();
         AQImainActivity activity = start();
         Bundle state = new Bundle();
         activity.mFragements.get(0).onSaveInstanceState(state);
@@ -266,7 +271,7 @@ public class AQImainActivityTest {
         chooseShare(activity, 0);
         assertNull("no city, no share", ShadowToast.getTextOfLatestToast());
 
-        Util.saveToSDCard(app, AQImainActivity.SAVED_FILE, Util.replaceBlank(fresh(DataServer.sample())));
+        saveFreshData();
         activity = start();
         String[] media = {"SINAWEIBO", "WEIXIN_FRIEND", "WEIXIN_TIMELINE", "QQFRIEND"};
         for (int i = 0; i < media.length; i++) {
