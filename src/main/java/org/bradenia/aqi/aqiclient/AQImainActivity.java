@@ -40,6 +40,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -291,6 +292,12 @@ public class AQImainActivity extends FragmentActivity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 
@@ -448,7 +455,7 @@ public class AQImainActivity extends FragmentActivity {
 		case R.id.sharetoothers:
 			if (!TextUtils.isEmpty(shareInfo)) {
 	            Intent intent = new Intent(Intent.ACTION_SEND);
-	            intent.setType("image/*");
+	            intent.setType("text/plain");
 	            intent.putExtra(Intent.EXTRA_SUBJECT,
 	                    getResources().getString(R.string.app_name));
 	            intent.putExtra(Intent.EXTRA_TEXT, shareInfo);
@@ -475,10 +482,10 @@ public class AQImainActivity extends FragmentActivity {
 	
 	/**
 	 * Each page holds one City. The City comes from the constructor, or from saved state under the
-	 * key "City" when the fragment is recreated.
+	 * key "City" when the fragment is recreated. Static, so the fragment manager can recreate it.
 	 */
 	@SuppressLint("ValidFragment")
-	public class DummySectionFragment extends Fragment {
+	public static class DummySectionFragment extends Fragment {
 
 		private City mCity;
 		public static final String ARG_SECTION_NUMBER = "section_number";
@@ -503,6 +510,7 @@ public class AQImainActivity extends FragmentActivity {
 				mCity = (City) savedInstanceState.getParcelable("City");
 			}
 
+			final AQImainActivity activity = (AQImainActivity) getActivity();
 			View cityView = inflater.inflate(R.layout.city_layout,null);
 			if (null != mCity) {
 
@@ -576,14 +584,14 @@ public class AQImainActivity extends FragmentActivity {
 					@Override
 					public void onClick(View v) {
 					    Rect frame = new Rect();
-		                getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+		                activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
 		                // Places the popup 95 px below the button, measured in screen coordinates
 		                // by adding the status bar height (frame.top). x = 40 matches the popup
 		                // width of display width minus 80. On a 480 px wide screen the popup is
 		                // 400 px wide with 40 px free on each side.
 		                int yi = moreButton.getBottom() + frame.top + 95;
 		                int xi = 40; // center_horizon
-						showWindow(v, mCity, xi, yi);
+						activity.showWindow(v, mCity, xi, yi);
 					}
 				});
 				
@@ -594,7 +602,7 @@ public class AQImainActivity extends FragmentActivity {
                         // Speaks the city of the page currently selected in the pager, looked up
                         // in mFragements, not necessarily this fragment's mCity.
                         AQImainActivity.DummySectionFragment cityFragment = 
-                            mFragements.get(mViewPager.getCurrentItem());
+                            activity.mFragements.get(activity.mViewPager.getCurrentItem());
                         City city = cityFragment.getItem();
                         String shareInfo = null;
                         if (city != null) {
@@ -611,7 +619,7 @@ public class AQImainActivity extends FragmentActivity {
                                     + ".";
                         }
 
-                        ttsAQI(shareInfo); 
+                        activity.ttsAQI(shareInfo); 
                     }	                    
 				});
 			}

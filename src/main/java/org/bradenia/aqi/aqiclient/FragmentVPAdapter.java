@@ -1,5 +1,7 @@
 package org.bradenia.aqi.aqiclient;
 
+import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -12,6 +14,7 @@ import java.util.List;
 /**
  * Shows the given fragments as pages. After setFragments and notifyDataSetChanged the pages that
  * are no longer in the list are removed and the new ones added, so no old page state comes back.
+ * The same holds for the pages that the fragment manager restores when the activity is recreated.
  */
 public class FragmentVPAdapter extends PagerAdapter {
 	private final FragmentManager mFragmentManager;
@@ -62,6 +65,26 @@ public class FragmentVPAdapter extends PagerAdapter {
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
 		return ((Fragment) object).getView() == view;
+	}
+
+	@Override
+	public Parcelable saveState() {
+		Bundle state = new Bundle();
+		for (int i = 0; i < mFragments.size(); i++) {
+			if (mFragments.get(i).isAdded()) {
+				mFragmentManager.putFragment(state, "f" + i, mFragments.get(i));
+			}
+		}
+		return state;
+	}
+
+	/** The fragment manager brings the saved pages back; the pages of the new list replace them. */
+	@Override
+	public void restoreState(Parcelable state, ClassLoader loader) {
+		Bundle bundle = (Bundle) state;
+		for (String key : bundle.keySet()) {
+			transaction().remove(mFragmentManager.getFragment(bundle, key));
+		}
 	}
 
 	private FragmentTransaction transaction() {

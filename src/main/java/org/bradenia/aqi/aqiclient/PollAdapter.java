@@ -47,17 +47,23 @@ public class PollAdapter extends ArrayAdapter<Poll> {
 		
 		Poll poll = getItem(position);
 		
-		// Null or empty fields skip setText, so the view keeps the text it already has.
+		// Null or empty fields clear the text that a recycled row still shows.
 		if (!TextUtils.isEmpty(poll.getName())) {
 			holder.pollNameView.setText(poll.getName());
+		} else {
+			holder.pollNameView.setText("");
 		}
 		
 		if (!TextUtils.isEmpty(poll.getValue())) {
 			holder.pollValueView.setText(poll.getValue());
+		} else {
+			holder.pollValueView.setText("");
 		}
 		
 		if (!TextUtils.isEmpty(poll.getCount())) {
 			holder.pollCountView.setText(poll.getCount());
+		} else {
+			holder.pollCountView.setText("");
 		}
 
 		return convertView;

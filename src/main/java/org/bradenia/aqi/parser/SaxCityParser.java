@@ -243,7 +243,7 @@ public class SaxCityParser implements CityParser {
 				city.setIntro(builder.toString());
 			} else if (localName.equals("Tips") && pollcount == 0 && pointercount == 0) {
 				city.setTips(builder.toString());
-			}else if (localName.equals("Name") && pollcount == 1 && pointercount == 0) {
+			}else if (localName.equals("Name") && pollcount == 1) {
 				poll.setName(builder.toString());
 			} else if (localName.equals("Value") && pollcount == 1) {
 				poll.setValue(builder.toString());

@@ -136,6 +136,7 @@ public class Settings extends PreferenceActivity implements
                 getResources().getString(R.string.unbindweibo))) {
             SessionManager.getInstance(this).remove(
                     MediaType.SINAWEIBO.toString());
+            updatePreference();
         }
         // Returning false leaves the default click handling in place.
         return false;

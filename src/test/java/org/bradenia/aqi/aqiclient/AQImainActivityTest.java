@@ -207,7 +207,8 @@ public class AQImainActivityTest {
 
     @Test
     public void moreButtonListsTheCityPollutants() throws Exception {
-        saveFreshData();
+        Util.saveToSDCard(app, AQImainActivity.SAVED_FILE, Util.replaceBlank(
+                fresh(DataServer.sample().replace("<Value>45</Value>", "<Value></Value>"))));
         AQImainActivity activity = start();
         page(activity).findViewById(R.id.morebtn).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -218,6 +219,10 @@ public class AQImainActivityTest {
         assertEquals("PM10", text(row, R.id.pollName));
         assertEquals("190", text(row, R.id.pollValue));
         assertEquals("24", text(row, R.id.pollCount));
+        // a recycled row keeps nothing of the poll it showed before
+        row = polls.getAdapter().getView(2, row, polls);
+        assertEquals("SO2", text(row, R.id.pollName));
+        assertEquals("", text(row, R.id.pollValue));
     }
 
     @Test
@@ -238,24 +243,22 @@ public class AQImainActivityTest {
     }
 
     @Test
-    public void restoredPageGetsItsCityAndPollutantsBack() throws Exception {
+    public void recreatedActivityGetsItsPagesAndCitiesBack() throws Exception {
         saveFreshData();
-        AQImainActivity activity = start();
-        Bundle state = new Bundle();
-        activity.mFragements.get(0).onSaveInstanceState(state);
-        Parcel parcel = Parcel.obtain();
-        parcel.writeBundle(state);
-        parcel.setDataPosition(0);
-        Bundle restored = parcel.readBundle(getClass().getClassLoader());
-
-        View page = activity.new DummySectionFragment().onCreateView(
-                activity.getLayoutInflater(), null, restored);
-        assertEquals("Shijiazhuang", text(page, R.id.Name));
-        assertEquals("AQI: 168", text(page, R.id.AQI));
+        ActivityController<AQImainActivity> controller =
+                Robolectric.buildActivity(AQImainActivity.class).setup();
+        controller.get().mViewPager.setCurrentItem(1);
+        AQImainActivity activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, activity.mViewPager.getAdapter().getCount());
+        assertEquals(1, activity.mViewPager.getCurrentItem());
+        View page = page(activity);
+        assertEquals("Tangshan", text(page, R.id.Name));
+        assertEquals("no page twice", 3, activity.mViewPager.getChildCount());
         page.findViewById(R.id.morebtn).performClick();
         ListView polls = (ListView) shadowOf(app).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.pollGroup);
-        assertEquals("SO2", text(polls.getAdapter().getView(2, null, polls), R.id.pollName));
+        assertEquals("PM10", text(polls.getAdapter().getView(1, null, polls), R.id.pollName));
     }
 
     private void chooseShare(AQImainActivity activity, int index) {

@@ -113,7 +113,6 @@ public class SettingsTest {
         assertNull(find(settings, R.string.bindweibo));
 
         click(find(settings, R.string.unbindweibo));
-        settings = open();
         assertNull(find(settings, R.string.unbindweibo));
         assertNotNull(find(settings, R.string.bindweibo));
     }
