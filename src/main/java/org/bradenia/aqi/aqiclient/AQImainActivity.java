@@ -382,21 +382,21 @@ public class AQImainActivity extends FragmentActivity {
 		}
 
 		@Override
-		public void onComplete(JSONArray arg0) {
+		public void onComplete(JSONArray values) {
 			Toast.makeText(AQImainActivity.this, R.string.share_success,
 					Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
-		public void onComplete(JSONObject arg0) {
+		public void onComplete(JSONObject values) {
 			Toast.makeText(AQImainActivity.this, R.string.share_success,
 					Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
-		public void onError(BaiduException arg0) {
-			Log.e(TAG, "share error: " + arg0.getErrorCode() + " errmsg: "
-					+ arg0.getMessage());
+		public void onError(BaiduException error) {
+			Log.e(TAG, "share error: " + error.getErrorCode() + " errmsg: "
+					+ error.getMessage());
 			Toast.makeText(AQImainActivity.this, R.string.share_failed,
 					Toast.LENGTH_SHORT).show();
 		}
