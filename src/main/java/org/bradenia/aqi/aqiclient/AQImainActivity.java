@@ -173,11 +173,13 @@ public class AQImainActivity extends FragmentActivity {
         ttsDialog.setVoiceName(role);
         // 语速
         int speed = Integer.parseInt(
-                prefs.getString(getString(R.string.preference_key_tts_speed), "50"));
+                prefs.getString(getString(R.string.preference_key_tts_speed),
+                        getString(R.string.preference_default_tts_speed)));
         ttsDialog.setSpeed(speed);
         // 合成音量
         int volume = Integer.parseInt(
-                prefs.getString(getString(R.string.preference_key_tts_volume), "50"));
+                prefs.getString(getString(R.string.preference_key_tts_volume),
+                        getString(R.string.preference_default_tts_volume)));
         ttsDialog.setVolume(volume);
         // 设置背景音乐。
         String music = prefs.getString(getString(R.string.preference_key_tts_music), 
