@@ -509,7 +509,7 @@ public class AQImainActivity extends FragmentActivity {
 			// A restored fragment gets its City back here. If nothing was saved, mCity stays null
 			// and the page shows the bare layout with no listeners.
 			if (savedInstanceState != null) {
-				mCity = (City) savedInstanceState.getParcelable("City");
+				mCity = savedInstanceState.getParcelable("City");
 			}
 
 			final AQImainActivity activity = (AQImainActivity) getActivity();
